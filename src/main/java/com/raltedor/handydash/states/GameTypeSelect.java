@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
@@ -133,7 +133,7 @@ public class GameTypeSelect extends GameState {
 		sb.begin();
 		
 		// With h 960 the text is drawn at y 480 + 240 + 9 + 45 = 774.
-		font.drawMultiLine(sb, title, 0, Game.h / 2 + (Game.h / 4) + Game.h / 100 + header/2, Game.w, HAlignment.CENTER);
+		font.draw(sb, title, 0, Game.h / 2 + (Game.h / 4) + Game.h / 100 + header/2, Game.w, Align.center, false);
 
 		backButton.render(sb);
 		mixrunButton.render(sb);

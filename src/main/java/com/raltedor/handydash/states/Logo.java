@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.raltedor.handydash.entities.Background;
@@ -85,8 +85,8 @@ public class Logo extends GameState {
 		sb.begin();
 		// fontSize is a float, so the y is too. With h 960 the name sits at 550 and the second
 		// line at 480 - 64 = 416.
-		font.drawMultiLine(sb, ZOOM, 0, Game.h / 2 + fontSize / 2, Game.w, HAlignment.CENTER);
-		font_music.drawMultiLine(sb, MUSIC_BY, 0, Game.h / 2 - Game.h / 15, Game.w, HAlignment.CENTER);
+		font.draw(sb, ZOOM, 0, Game.h / 2 + fontSize / 2, Game.w, Align.center, false);
+		font_music.draw(sb, MUSIC_BY, 0, Game.h / 2 - Game.h / 15, Game.w, Align.center, false);
 		sb.end();
 		
 		

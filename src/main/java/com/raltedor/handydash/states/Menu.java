@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
@@ -373,7 +373,7 @@ public class Menu extends GameState {
 		sb.setProjectionMatrix(hudCam.combined);
 		sb.begin();
         	// Title is centred across the full screen width at 5/6 of the height.
-        	title_fnt.drawMultiLine(sb, "Handy Dash", 0, Game.h/2 + Game.h/3, Game.w, HAlignment.CENTER);
+        	title_fnt.draw(sb, "Handy Dash", 0, Game.h/2 + Game.h/3, Game.w, Align.center, false);
 		sb.end();
 		sb.begin();
         	playButton.render(sb);

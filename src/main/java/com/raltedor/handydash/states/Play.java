@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
@@ -442,12 +442,12 @@ public class Play extends GameState {
 		sb.setProjectionMatrix(hudCam.combined);
     	sb.begin();
 	    	// Cleared right after each draw so the next text starts empty.
-	    	font.drawMultiLine(sb, str_builder.append(score1).append(score).append(score2).append(highscore), 10,
-	    			Game.h - (Game.h/4 - 100), w, HAlignment.LEFT);
+	    	font.draw(sb, str_builder.append(score1).append(score).append(score2).append(highscore), 10,
+	    			Game.h - (Game.h/4 - 100), w, Align.left, false);
 	    	str_builder.setLength(0);
         	
-	    	font.drawMultiLine(sb, str_builder.append(fps).append(Gdx.graphics.getFramesPerSecond()), 0,
-	    			Game.h - MapGenerator.floorHeight * 100 / 4.0f - fontSize / 2, Game.w - 10, HAlignment.RIGHT);
+	    	font.draw(sb, str_builder.append(fps).append(Gdx.graphics.getFramesPerSecond()), 0,
+	    			Game.h - MapGenerator.floorHeight * 100 / 4.0f - fontSize / 2, Game.w - 10, Align.right, false);
         	str_builder.setLength(0);
         	
         	pauseButton.render(sb);
