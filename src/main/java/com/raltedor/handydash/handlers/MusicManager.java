@@ -90,30 +90,27 @@ public class MusicManager {
 	
 	/**
 	 * Rebuilds the current run track stopped and looping, without starting it. Any other state
-	 * leaves music as it is.
+	 * leaves music as it is. music is still null here when sound was off from the start.
 	 */
 	public void reload(){
 		switch (currentState) {
 			
 		case 388031654: // mix run
-			music.stop();
-			music.dispose();
+			if (music != null) { music.stop(); music.dispose(); }
 			music = Gdx.audio.newMusic(Gdx.files
 					.internal("snd/mix_run_music.mp3"));
 			music.setLooping(true);
 			break;
 			
 		case 388031655: // mirror run
-			music.stop();
-			music.dispose();
+			if (music != null) { music.stop(); music.dispose(); }
 			music = Gdx.audio.newMusic(Gdx.files
 					.internal("snd/mirror_run_music.mp3"));
 			music.setLooping(true);
 			break;
 			
 		case 388031656: // parallel run
-			music.stop();
-			music.dispose();
+			if (music != null) { music.stop(); music.dispose(); }
 			music = Gdx.audio.newMusic(Gdx.files
 					.internal("snd/parallel_run_music.mp3"));
 			music.setLooping(true);

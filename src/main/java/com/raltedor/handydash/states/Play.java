@@ -19,6 +19,7 @@ import com.raltedor.handydash.handlers.EInputHandler;
 import com.raltedor.handydash.handlers.GameButton;
 import com.raltedor.handydash.handlers.GameStateManager;
 import com.raltedor.handydash.handlers.MusicManager;
+import com.raltedor.handydash.main.ActionResolver;
 import com.raltedor.handydash.main.Game;
 
 /**
@@ -287,7 +288,7 @@ public class Play extends GameState {
 		}
 		
 		// Key 2 toggles pause from either state, pausing the music when entering pause and
-		// resuming it when leaving, if sound is on.
+		// resuming it when leaving, if sound is on; with sound off nothing plays.
 		if (EInputHandler.isKeyPressed(2)){
 			if (Game.sound){
 				if (pause)
@@ -300,10 +301,6 @@ public class Play extends GameState {
 					Game.music.getSound("button").play();
 					MusicManager.music.pause();
 				}
-			}
-			else {
-				Game.music.getSound("button").play();
-				MusicManager.music.pause();
 			}
 			pause = (pause == false) ? true : false;
 		}
@@ -343,24 +340,24 @@ public class Play extends GameState {
                 
                 // Flags reset with each Play, so a milestone already met is unlocked again once
                 // per new Play.
-                if (highscore >= 100 && !milestone100Reached){
-                    Game.handler.unlockAchievementGPGS("ACHIEVEMENT_ID_PLACEHOLDER_1");
+                if (highscore >= ActionResolver.mix1 && !milestone100Reached){
+                    Game.handler.unlockAchievementGPGS(ActionResolver.MIX1);
                     milestone100Reached = true;
                 }
-                if (highscore >= 200 && !milestone200Reached){
-                    Game.handler.unlockAchievementGPGS("ACHIEVEMENT_ID_PLACEHOLDER_2");
+                if (highscore >= ActionResolver.mix2 && !milestone200Reached){
+                    Game.handler.unlockAchievementGPGS(ActionResolver.MIX2);
                     milestone200Reached = true;
                 }
-                if (highscore >= 300 && !milestone300Reached){
-                    Game.handler.unlockAchievementGPGS("ACHIEVEMENT_ID_PLACEHOLDER_3");
+                if (highscore >= ActionResolver.mix3 && !milestone300Reached){
+                    Game.handler.unlockAchievementGPGS(ActionResolver.MIX3);
                     milestone300Reached = true;
                 }
-                if (highscore >= 400 && !milestone400Reached){
-                    Game.handler.unlockAchievementGPGS("ACHIEVEMENT_ID_PLACEHOLDER_4");
+                if (highscore >= ActionResolver.mix4 && !milestone400Reached){
+                    Game.handler.unlockAchievementGPGS(ActionResolver.MIX4);
                     milestone400Reached = true;
                 }
-                if (highscore >= 500 && !milestone500Reached){
-                    Game.handler.unlockAchievementGPGS("ACHIEVEMENT_ID_PLACEHOLDER_5");
+                if (highscore >= ActionResolver.mix5 && !milestone500Reached){
+                    Game.handler.unlockAchievementGPGS(ActionResolver.MIX5);
                     milestone500Reached = true;
                 }
 
@@ -379,7 +376,7 @@ public class Play extends GameState {
 
                 //submit score to google
                 if (Game.handler != null && Game.handler.getSignedInGPGS()){
-                    Game.handler.submitScoreGPGS(highscore, "LEADERBOARD_ID_PLACEHOLDER");
+                    Game.handler.submitScoreGPGS(highscore, Game.MIX_RUN_ID);
                 }
 
                 //dont allow to handle restart screen before game will be finished
