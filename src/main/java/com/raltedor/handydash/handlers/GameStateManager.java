@@ -6,6 +6,8 @@ import com.raltedor.handydash.states.GameTypeSelect;
 import com.raltedor.handydash.states.LangSelect;
 import com.raltedor.handydash.states.Logo;
 import com.raltedor.handydash.states.Menu;
+import com.raltedor.handydash.states.MirrorRun;
+import com.raltedor.handydash.states.ParallelRun;
 import com.raltedor.handydash.states.Play;
 
 /**
@@ -45,6 +47,8 @@ public class GameStateManager {
 		case 83774392: return new Menu(this);
 		case 3880: return new GameTypeSelect(this);
 		case 388031654: return new Play(this);
+		case 388031655: return new MirrorRun(this);
+		case 388031656: return new ParallelRun(this);
 		}
 		return null;
 	}
