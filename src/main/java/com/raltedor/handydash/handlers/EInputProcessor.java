@@ -41,7 +41,7 @@ public class EInputProcessor extends InputAdapter {
 		if(k == Keys.S) EInputHandler.setKey(EInputHandler.S, true);
 		
 		// Escape and back both map to ESC
-		if(k == 131) EInputHandler.setKey(EInputHandler.ESC, true);
+		if(k == Keys.ESCAPE) EInputHandler.setKey(EInputHandler.ESC, true);
 		if(k == Keys.BACK) EInputHandler.setKey(EInputHandler.ESC, true);
 		
 		return true;
@@ -53,7 +53,7 @@ public class EInputProcessor extends InputAdapter {
 		if(k == Keys.S) EInputHandler.setKey(EInputHandler.S, false);
 		
 		// Escape and back both map to ESC
-		if(k == 131) EInputHandler.setKey(EInputHandler.ESC, false);
+		if(k == Keys.ESCAPE) EInputHandler.setKey(EInputHandler.ESC, false);
 		if(k == Keys.BACK) EInputHandler.setKey(EInputHandler.ESC, false);
 		return true;
 	}
