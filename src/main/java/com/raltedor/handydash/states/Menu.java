@@ -291,7 +291,7 @@ public class Menu extends GameState {
 				Game.handler.giftizButtonClicked();
 		}
 		
-		if (newGameButton.isReleased()){
+		if (!Game.isNewGame && newGameButton.isReleased()){
 			if (Game.handler != null){
 				Game.handler.tryNewGame();
 			}
