@@ -109,11 +109,12 @@ public abstract class GameHarness {
 		release();
 	}
 
-	/** A key of EInputHandler pressed for a frame. */
-	protected void key(int k) {
-		EInputHandler.setKey(k, true);
+	/** A key, by its libGDX code, pressed for a frame. */
+	protected void key(int keycode) {
+		EInputProcessor input = new EInputProcessor();
+		input.keyDown(keycode);
 		frames(1);
-		EInputHandler.setKey(k, false);
+		input.keyUp(keycode);
 		frames(1);
 	}
 

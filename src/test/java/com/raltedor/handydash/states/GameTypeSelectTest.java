@@ -6,6 +6,7 @@ import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.raltedor.handydash.GameHarness;
 import com.raltedor.handydash.handlers.GameStateManager;
 import com.raltedor.handydash.handlers.MusicManager;
@@ -39,7 +40,7 @@ class GameTypeSelectTest extends GameHarness {
 		assertEquals("ВЫБОР РЕЖИМА", field(startIn(2, 3880), "title", String.class));
 		tap(Game.w / 2, Game.h / 2 + Game.h / 10 - Game.h / 100);
 		assertEquals("Очки     : ", field(state(), "score1", String.class));
-		key(2);
+		key(Keys.ESCAPE);
 		tap(Game.w - Game.w / 16, Game.h - Game.w / 13);
 		verify(handler).shareGame(40, "Смешанный", 2);
 		field(game, "gsm", GameStateManager.class).setState(388031655);

@@ -14,6 +14,7 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.raltedor.handydash.GameHarness;
@@ -42,7 +43,7 @@ class PlayTest extends GameHarness {
 		assertTrue(player.getBody().getLinearVelocity().y > 0);
 		EInputHandler.setKey(EInputHandler.SPACE, false);
 		frames(30);
-		key(EInputHandler.S);
+		key(Keys.S);
 		frames(12);
 		assertEquals(-1f, Play.sign);
 		assertEquals((int) player.getPosition().x / 2, field(play, "score", Integer.class));
@@ -85,10 +86,10 @@ class PlayTest extends GameHarness {
 		prefs("profile.prefs").putInteger("HighscoreMixRun", 40).flush();
 		Play play = (Play) startIn(1, 388031654);
 		Music track = MusicManager.music;
-		key(EInputHandler.ESC);
+		key(Keys.ESCAPE);
 		assertTrue(play.pause);
 		verify(track).pause();
-		key(EInputHandler.ESC);
+		key(Keys.ESCAPE);
 		assertFalse(play.pause);
 		verify(track, times(2)).play(); // started with the run, then resumed
 
@@ -108,11 +109,11 @@ class PlayTest extends GameHarness {
 		assertFalse(play.pause);
 		verify(MusicManager.music).play();
 
-		key(EInputHandler.ESC);
+		key(Keys.ESCAPE);
 		tap(PAUSE * 3 / 2, Game.h / 2 + PAUSE);
 		assertInstanceOf(Play.class, state());
 		assertNotSame(play, state());
-		key(EInputHandler.ESC);
+		key(Keys.ESCAPE);
 		tap(PAUSE * 3 / 2, Game.h / 2 - PAUSE);
 		assertInstanceOf(Menu.class, state());
 	}
@@ -122,17 +123,17 @@ class PlayTest extends GameHarness {
 		prefs("prefs").putBoolean("Sound", false);
 		Play play = (Play) startIn(1, 388031654);
 		assertNull(MusicManager.music);
-		key(EInputHandler.ESC);
+		key(Keys.ESCAPE);
 		assertTrue(play.pause);
-		key(EInputHandler.ESC);
+		key(Keys.ESCAPE);
 		assertFalse(play.pause);
 		frames(10);
-		key(EInputHandler.SPACE);
+		key(Keys.SPACE);
 		verify(Game.music.getSound("button"), never()).play();
 		verify(Game.music.getSound("char_jump"), never()).play();
 		verify(Gdx.audio, never()).newMusic(any());
 
-		key(EInputHandler.ESC);
+		key(Keys.ESCAPE);
 		tap(PAUSE * 5 / 2, Game.h / 2);
 		verify(Gdx.audio).newMusic(argThat(f -> f.path().equals("snd/mix_run_music.mp3")));
 		verify(MusicManager.music, never()).play();
