@@ -19,6 +19,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.raltedor.handydash.handlers.EInputHandler;
 import com.raltedor.handydash.handlers.EInputProcessor;
+import com.raltedor.handydash.handlers.GameStateManager;
 import com.raltedor.handydash.handlers.MusicManager;
 import com.raltedor.handydash.main.ActionResolver;
 import com.raltedor.handydash.main.Game;
@@ -91,8 +92,13 @@ public abstract class GameHarness {
 		prefs("prefs").putInteger("gamelang", lang).flush();
 		start();
 		frames(180);
-		if (code != 83774392) field(game, "gsm", com.raltedor.handydash.handlers.GameStateManager.class).setState(code);
+		if (code != 83774392) setState(code);
 		return state();
+	}
+
+	/** Asks the game's manager for the state with the code, as the states do. */
+	protected void setState(int code) {
+		field(game, "gsm", GameStateManager.class).setState(code);
 	}
 
 	protected void frames(int n) {

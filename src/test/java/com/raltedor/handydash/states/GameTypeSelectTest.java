@@ -8,7 +8,6 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.raltedor.handydash.GameHarness;
-import com.raltedor.handydash.handlers.GameStateManager;
 import com.raltedor.handydash.handlers.MusicManager;
 import com.raltedor.handydash.main.Game;
 
@@ -21,7 +20,7 @@ class GameTypeSelectTest extends GameHarness {
 		assertInstanceOf(run, state());
 		verify(Gdx.audio).newMusic(argThat(f -> f.path().equals("snd/" + track)));
 		verify(MusicManager.music).play();
-		field(game, "gsm", GameStateManager.class).setState(3880);
+		setState(3880);
 	}
 
 	@Test
@@ -43,7 +42,7 @@ class GameTypeSelectTest extends GameHarness {
 		key(Keys.ESCAPE);
 		tap(Game.w - Game.w / 16, Game.h - Game.w / 13);
 		verify(handler).shareGame(40, "Смешанный", 2);
-		field(game, "gsm", GameStateManager.class).setState(388031655);
+		setState(388031655);
 		assertEquals("Зеркальный", field(state(), "title", String.class));
 		assertEquals("Очки     : ", field(state(), "score1", String.class));
 	}

@@ -22,7 +22,6 @@ import com.raltedor.handydash.entities.Player;
 import com.raltedor.handydash.handlers.EContactListener;
 import com.raltedor.handydash.handlers.EInputHandler;
 import com.raltedor.handydash.handlers.GameButton;
-import com.raltedor.handydash.handlers.GameStateManager;
 import com.raltedor.handydash.handlers.MusicManager;
 import com.raltedor.handydash.main.ActionResolver;
 import com.raltedor.handydash.main.Game;
@@ -74,10 +73,9 @@ class PlayTest extends GameHarness {
 	@Test
 	void everySeventhStartAfterTheFirstShowsAnAd() {
 		startIn(1, 388031654);
-		GameStateManager gsm = field(game, "gsm", GameStateManager.class);
-		for (int i = 0; i < 6; i++) gsm.setState(388031654);
+		for (int i = 0; i < 6; i++) setState(388031654);
 		verify(handler, never()).showAd();
-		gsm.setState(388031654);
+		setState(388031654);
 		verify(handler).showAd();
 	}
 
