@@ -336,7 +336,6 @@ public class Menu extends GameState {
 			moregamesButton.update(dt);
 			charButton.update(dt);
 			giftizButton.update(dt);
-			newGameButton.update(dt);
 			
 			if (!Game.isRated)
 				rateButton.update(dt);
@@ -395,6 +394,7 @@ public class Menu extends GameState {
 	@Override
 	public void dispose() {
 		title_fnt.dispose();
+		TapMe.dispose();
 		generator.dispose();
 		world.dispose();	
 	}
