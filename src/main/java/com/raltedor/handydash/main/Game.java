@@ -185,6 +185,16 @@ public class Game extends ApplicationAdapter {
 
 	@Override
 	public void dispose() {
+		sb.dispose();
+		bg_TA.dispose();
+		btn_etc_TA.dispose();
+		obj_TA.dispose();
+		chars_TA.dispose();
+		if (btn_TA != null) btn_TA.dispose();
+		shareTexture.dispose();
+		giftiz.dispose();
+		new_game.dispose();
+		music.dipose();
 	}
 	
 	public void resize(int w, int h){
