@@ -196,7 +196,7 @@ public class MapGenerator {
 		for (int i = 0; i < walls.size(); i++) {
 			if (walls.get(i).getPosition().x < playerPos.x - 640f / 100) {
 				player.getBody().getWorld().destroyBody(walls.get(i));
-				walls.remove(i);
+				walls.remove(i--);
 			}
 		}
 	}

@@ -246,7 +246,7 @@ public class MapGenerator2 {
 				// Bodies more than 6.4 units behind go back to the pool for later buildBlock
 				// calls.
 				obstacles.push(walls.get(i).getBody());
-				walls.remove(i);
+				walls.remove(i--);
 			}
 		}
 	}

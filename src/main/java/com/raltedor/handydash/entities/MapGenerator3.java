@@ -250,7 +250,7 @@ public void gc() {
 		// Obstacles more than 6.4 units behind go back to the pool.
 		if (walls.get(i).getPosition().x < x - 6.4f) {
 			obstacles.push(walls.get(i));
-			walls.remove(i);
+			walls.remove(i--);
 		}
 	}
 }
