@@ -98,6 +98,9 @@ class PlayTest extends GameHarness {
 		verify(track).dispose();
 		TextureRegion icon = field(play, "soundButton", GameButton.class).reg;
 		assertEquals(Game.btn_etc_TA.findRegion("pause_muted").getRegionX(), icon.getRegionX());
+		key(Keys.ESCAPE);
+		key(Keys.ESCAPE);
+		verify(track, times(2)).pause(); // Esc with sound off touches no track
 		tap(PAUSE * 5 / 2, Game.h / 2);
 		assertTrue(prefs("prefs").getBoolean("Sound"));
 		assertNotSame(track, MusicManager.music);
