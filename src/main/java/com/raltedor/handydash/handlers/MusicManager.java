@@ -59,7 +59,7 @@ public class MusicManager {
 				break;
 			
 			case 388031654: // mix run
-				dipose();
+				dispose();
 				music = Gdx.audio.newMusic(Gdx.files
 						.internal("snd/mix_run_music.mp3"));
 				music.play();
@@ -67,7 +67,7 @@ public class MusicManager {
 				break;
 				
 			case 388031655: // mirror run
-				dipose();
+				dispose();
 				music = Gdx.audio.newMusic(Gdx.files
 						.internal("snd/mirror_run_music.mp3"));
 				music.play();
@@ -75,7 +75,7 @@ public class MusicManager {
 				break;
 				
 			case 388031656: // parallel run
-				dipose();
+				dispose();
 				music = Gdx.audio.newMusic(Gdx.files
 						.internal("snd/parallel_run_music.mp3"));
 				music.play();
@@ -118,7 +118,7 @@ public class MusicManager {
 		}
 	}
 
-	public void dipose() {
+	public void dispose() {
 		if (music != null) music.dispose();
 	}
 	

@@ -194,7 +194,7 @@ public class Game extends ApplicationAdapter {
 		shareTexture.dispose();
 		giftiz.dispose();
 		new_game.dispose();
-		music.dipose();
+		music.dispose();
 	}
 	
 	public void resize(int w, int h){

@@ -236,7 +236,7 @@ public class Play extends GameState {
 				if (Game.sound)
 					Game.music.reload();
 				else
-					Game.music.dipose();
+					Game.music.dispose();
 				
 				game.saveSoundSettings();
 				soundButton.reg = new TextureRegion(

@@ -183,7 +183,7 @@ public abstract class TwoPlayerRun extends GameState {
 				if (Game.sound)
 					Game.music.reload();
 				else
-					Game.music.dipose();
+					Game.music.dispose();
 				game.saveSoundSettings();
 				soundButton.reg = new TextureRegion(
 						Game.sound ? Game.btn_etc_TA.findRegion("pause_mute") : Game.btn_etc_TA.findRegion("pause_muted"));
