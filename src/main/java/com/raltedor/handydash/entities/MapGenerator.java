@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.raltedor.handydash.handlers.B2DVars;
 import com.raltedor.handydash.main.Game;
 
 import java.util.LinkedList;
@@ -70,7 +71,7 @@ public class MapGenerator {
 	fdef.shape = shape;
 	fdef.friction = 0;
 	fdef.restitution = 0;
-	fdef.filter.categoryBits = 4;
+	fdef.filter.categoryBits = B2DVars.BIT_FLOOR;
 	Body body = player.getBody().getWorld().createBody(bdef);
 	body.createFixture(fdef);
 	shape.dispose();
@@ -227,9 +228,9 @@ public class MapGenerator {
 		fdef.shape = shape;
 		fdef.friction = 0;
 		fdef.restitution = 0;
-		fdef.filter.categoryBits = 0x0010;
-		// Category 0x10 with mask 0x02: walls collide only with category-2 fixtures.
-		fdef.filter.maskBits = 0x0002;
+		fdef.filter.categoryBits = B2DVars.BIT_BLOCK;
+		// Walls collide only with the player.
+		fdef.filter.maskBits = B2DVars.BIT_PLAYER;
 		Body body = player.getBody().getWorld().createBody(bdef);
 		body.createFixture(fdef).setUserData(new Vector2(currentW, h));
 		body.setUserData(1);
@@ -259,8 +260,8 @@ public class MapGenerator {
 		fdef.shape = shape;
 		fdef.friction = 0;
 		fdef.restitution = 0;
-		fdef.filter.categoryBits = 0x0010;
-		fdef.filter.maskBits = 0x0002;
+		fdef.filter.categoryBits = B2DVars.BIT_BLOCK;
+		fdef.filter.maskBits = B2DVars.BIT_PLAYER;
 		Body body = player.getBody().getWorld().createBody(bdef);
 		body.createFixture(fdef).setUserData(new Vector2(currentW, h));
 		body.setUserData(2);
@@ -290,8 +291,8 @@ public class MapGenerator {
 		fdef.shape = shape;
 		fdef.friction = 0;
 		fdef.restitution = 0;
-		fdef.filter.categoryBits = 0x0010;
-		fdef.filter.maskBits = 0x0002;
+		fdef.filter.categoryBits = B2DVars.BIT_BLOCK;
+		fdef.filter.maskBits = B2DVars.BIT_PLAYER;
 		Body body = player.getBody().getWorld().createBody(bdef);
 		body.createFixture(fdef).setUserData(new Vector2(currentW, h));
 		body.setUserData(3);
@@ -322,8 +323,8 @@ public class MapGenerator {
 		fdef.shape = shape;
 		fdef.friction = 0;
 		fdef.restitution = 0;
-		fdef.filter.categoryBits = 0x0010;
-		fdef.filter.maskBits = 0x0002;
+		fdef.filter.categoryBits = B2DVars.BIT_BLOCK;
+		fdef.filter.maskBits = B2DVars.BIT_PLAYER;
 		Body body = player.getBody().getWorld().createBody(bdef);
 		body.createFixture(fdef).setUserData(new Vector2(currentW, h));
 		body.setUserData(4);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.raltedor.handydash.handlers.B2DVars;
 import com.raltedor.handydash.main.Game;
 
 import java.util.LinkedList;
@@ -86,7 +87,7 @@ public class MapGenerator2 {
 		fdef.shape = shape;
 		fdef.friction = 0;
 		fdef.restitution = 0;
-		fdef.filter.categoryBits = 4;
+		fdef.filter.categoryBits = B2DVars.BIT_FLOOR;
 		
 		Body body = world.createBody(bdef);
 		// The floor is not in cubes, so render never casts this String user data.
@@ -112,10 +113,10 @@ public class MapGenerator2 {
 		fdef.shape = shape;
 		fdef.friction = 0;
 		fdef.restitution = 0;
-		fdef.filter.categoryBits = 16;
-		// Obstacles collide only with category 2, so the floor (category 4) and the cubes (mask 0)
-		// never touch them.
-		fdef.filter.maskBits = 2;
+		fdef.filter.categoryBits = B2DVars.BIT_BLOCK;
+		// Obstacles collide only with the player, so the floor and the cubes (mask 0) never touch
+		// them.
+		fdef.filter.maskBits = B2DVars.BIT_PLAYER;
 		
 		for (int i = 0; i < stackSize; i++) {
 			Body body = world.createBody(bdef);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.raltedor.handydash.handlers.B2DVars;
 import com.raltedor.handydash.main.Game;
 
 import java.util.LinkedList;
@@ -84,7 +85,7 @@ public void pGeneration() {
 	fdef.shape = shape;
 	fdef.friction = 0;
 	fdef.restitution = 0;
-	fdef.filter.categoryBits = 4;
+	fdef.filter.categoryBits = B2DVars.BIT_FLOOR;
 	
 	Body body = world.createBody(bdef);
 	body.createFixture(fdef);
@@ -113,10 +114,10 @@ private void genObstacles() {
 	fdef.shape = shape;
 	fdef.friction = 0;
 	fdef.restitution = 0;
-	fdef.filter.categoryBits = 16;
-	// Obstacles collide only with category 2, so the floors (category 4) and the cubes (mask 0)
-	// never touch them.
-	fdef.filter.maskBits = 2;
+	fdef.filter.categoryBits = B2DVars.BIT_BLOCK;
+	// Obstacles collide only with the player, so the floors and the cubes (mask 0) never touch
+	// them.
+	fdef.filter.maskBits = B2DVars.BIT_PLAYER;
 	
 	for (int i = 0; i < stackSize; i++) {
 		Body body = world.createBody(bdef);

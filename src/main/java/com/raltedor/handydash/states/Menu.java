@@ -19,6 +19,7 @@ import com.raltedor.handydash.entities.Player;
 import com.raltedor.handydash.handlers.EInputHandler;
 import com.raltedor.handydash.handlers.GameButton;
 import com.raltedor.handydash.handlers.GameStateManager;
+import com.raltedor.handydash.handlers.MusicManager;
 import com.raltedor.handydash.main.Game;
 
 /**
@@ -178,7 +179,7 @@ public class Menu extends GameState {
 	public void handleInput() {
 		if (playButton.isReleased()){
 			if (Game.sound){
-				Game.music.getSound("button").play();
+				Game.music.getSound(MusicManager.BTN).play();
 			}
 			gsm.setState(3880);
             // update() checks active after handleInput(), so the rest of this update is skipped
@@ -187,7 +188,7 @@ public class Menu extends GameState {
         }
 		if (quitButton.isReleased()){
 			if (Game.sound){
-				Game.music.getSound("button").play();
+				Game.music.getSound(MusicManager.BTN).play();
 				try {
 				    // Lets the click sound start before exit. This blocks the calling thread for
 				    // 300 ms.
@@ -202,7 +203,7 @@ public class Menu extends GameState {
 		//leaderboard
 		if (rankingsButton.isReleased()){
 			if (Game.sound){
-				Game.music.getSound("button").play();
+				Game.music.getSound(MusicManager.BTN).play();
 				try {
 				    Thread.sleep(300);                 //1000 milliseconds is one second.
 				} catch(InterruptedException ex) {
@@ -225,7 +226,7 @@ public class Menu extends GameState {
 		//achievements
 		if (achievementsButton.isReleased()){
 			if (Game.sound){
-				Game.music.getSound("button").play();
+				Game.music.getSound(MusicManager.BTN).play();
 				try {
 				    Thread.sleep(300);                 //1000 milliseconds is one second.
 				} catch(InterruptedException ex) {
@@ -246,7 +247,7 @@ public class Menu extends GameState {
 		//moregames
 		if (moregamesButton.isReleased()){
 			if (Game.sound){
-				Game.music.getSound("button").play();
+				Game.music.getSound(MusicManager.BTN).play();
 				try {
 				    Thread.sleep(300);
 				} catch(InterruptedException ex) {
@@ -260,7 +261,7 @@ public class Menu extends GameState {
 		//rateGame
 		if (!Game.isRated && rateButton.isReleased()){
 			if (Game.sound){
-				Game.music.getSound("button").play();
+				Game.music.getSound(MusicManager.BTN).play();
 				try {
 				    Thread.sleep(300);                 //1000 milliseconds is one second.
 				} catch(InterruptedException ex) {
@@ -326,7 +327,7 @@ public class Menu extends GameState {
 			}
 			
 			// Fixed 1/60 s step with one velocity and one position iteration, whatever dt is.
-			world.step(1 / 60f, 1, 1);
+			world.step(Game.STEP, 1, 1);
 			
 			
 			playButton.update(dt);

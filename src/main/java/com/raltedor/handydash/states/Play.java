@@ -156,7 +156,7 @@ public class Play extends GameState {
         parameter.size = (int)fontSize;
         // Only these glyphs are generated. The Cyrillic letters serve lang 2, and any other
         // character will not draw.
-        parameter.characters = "абвгдежзийклмнопрстуфхцчшщъыьэюяabcdefghijklmnopqrstuvwxyzАБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;:,{}\"´`'<>";
+        parameter.characters = Game.RUSENG_CHARS;
         font = generator.generateFont(parameter);
         font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         generator.dispose();
@@ -164,7 +164,7 @@ public class Play extends GameState {
         //highscore
 		records = new Records();
 		// Same key that is written at game over.
-		highscore = records.readHighscores("HighscoreMixRun");
+		highscore = records.readHighscores(Records.HS_KEY_MXM);
     	
 		//background
 		background = new Background();
@@ -217,7 +217,7 @@ public class Play extends GameState {
 			if (continueButton.isClicked()){
 				pause = false;
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 					MusicManager.music.play();
 				}
 				return;
@@ -225,7 +225,7 @@ public class Play extends GameState {
 			
 			if (exitButton.isClicked()){
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 				}
 				gsm.setState(83774392);
 				return;
@@ -246,7 +246,7 @@ public class Play extends GameState {
 			}
 			if (restartButton.isClicked()){
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 					MusicManager.music.play();
 				}
 				gsm.setState(388031654);
@@ -254,7 +254,7 @@ public class Play extends GameState {
 			}
 			if (shareButton.isClicked()){
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 				}
 				if (Game.handler != null){
 					
@@ -270,7 +270,7 @@ public class Play extends GameState {
 		} else {
 			if (pauseButton.isClicked()){
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 					MusicManager.music.pause();
 				}
 				pause = true;
@@ -279,26 +279,26 @@ public class Play extends GameState {
 			// Movement input only while alive. Both key and on-screen paths also need
 			// playerCanJump().
 			if (!cl.PlayerLoose()){
-				if (EInputHandler.isKeyDown(0) && cl.playerCanJump()) {player.jump(); }
-	        	if (EInputHandler.isKeyDown(1) && cl.playerCanJump()) {player.swap(); }
+				if (EInputHandler.isKeyDown(EInputHandler.SPACE) && cl.playerCanJump()) {player.jump(); }
+	        	if (EInputHandler.isKeyDown(EInputHandler.S) && cl.playerCanJump()) {player.swap(); }
 	        	
 	        	if (jumpButton.isDown() && cl.playerCanJump()) {player.jump();}
 	        	if (switchButton.isDown() && cl.playerCanJump()) {player.swap();} 
 			}
 		}
 		
-		// Key 2 toggles pause from either state, pausing the music when entering pause and
+		// Esc toggles pause from either state, pausing the music when entering pause and
 		// resuming it when leaving, if sound is on; with sound off nothing plays.
-		if (EInputHandler.isKeyPressed(2)){
+		if (EInputHandler.isKeyPressed(EInputHandler.ESC)){
 			if (Game.sound){
 				if (pause)
 				{
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 					MusicManager.music.play();
 				}
 				else
 				{
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 					MusicManager.music.pause();
 				}
 			}
@@ -314,7 +314,7 @@ public class Play extends GameState {
 		if (!pause){
 			//dont update world if player is dead
 			if (!cl.PlayerLoose()){
-				world.step(1 / 60f, 1, 1);
+				world.step(Game.STEP, 1, 1);
 				background.update(dt);
 			}
 			
@@ -372,7 +372,7 @@ public class Play extends GameState {
             	
             	//handle gameover
             	records.setHighscore(highscore);
-                records.writeHighscore("HighscoreMixRun");
+                records.writeHighscore(Records.HS_KEY_MXM);
 
                 //submit score to google
                 if (Game.handler != null && Game.handler.getSignedInGPGS()){

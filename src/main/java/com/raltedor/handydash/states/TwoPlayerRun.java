@@ -166,14 +166,14 @@ public abstract class TwoPlayerRun extends GameState {
 			if (continueButton.isClicked()){
 				pause = false;
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 					MusicManager.music.play();
 				}
 				return;
 			}
 			if (exitButton.isClicked()){
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 				}
 				gsm.setState(83774392);
 				return;
@@ -191,7 +191,7 @@ public abstract class TwoPlayerRun extends GameState {
 			}
 			if (restartButton.isClicked()){
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 					MusicManager.music.play();
 				}
 				gsm.setState(code);
@@ -199,7 +199,7 @@ public abstract class TwoPlayerRun extends GameState {
 			}
 			if (shareButton.isClicked()){
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 				}
 				if (Game.handler != null){
 					Game.handler.shareGame(highscore, title, Game.lang);
@@ -208,22 +208,22 @@ public abstract class TwoPlayerRun extends GameState {
 		} else {
 			if (pauseButton.isClicked()){
 				if (Game.sound){
-					Game.music.getSound("button").play();
+					Game.music.getSound(MusicManager.BTN).play();
 					MusicManager.music.pause();
 				}
 				pause = true;
 				return;
 			}
 			if (!cl.PlayerLoose()){
-				if ((EInputHandler.isKeyDown(0) || jumpButton.isDown()) && cl.playerCanJump()) player.jump();
-				if ((EInputHandler.isKeyDown(1) || jump2Button.isDown()) && cl.player2CanJump()) jumpPlayer2();
+				if ((EInputHandler.isKeyDown(EInputHandler.SPACE) || jumpButton.isDown()) && cl.playerCanJump()) player.jump();
+				if ((EInputHandler.isKeyDown(EInputHandler.S) || jump2Button.isDown()) && cl.player2CanJump()) jumpPlayer2();
 			}
 		}
 
 		// Esc or Back toggles pause; with sound off nothing plays.
-		if (EInputHandler.isKeyPressed(2)){
+		if (EInputHandler.isKeyPressed(EInputHandler.ESC)){
 			if (Game.sound){
-				Game.music.getSound("button").play();
+				Game.music.getSound(MusicManager.BTN).play();
 				if (pause) MusicManager.music.play();
 				else MusicManager.music.pause();
 			}
@@ -237,7 +237,7 @@ public abstract class TwoPlayerRun extends GameState {
 
 		if (!pause){
 			if (!cl.PlayerLoose()){
-				world.step(1 / 60f, 1, 1);
+				world.step(Game.STEP, 1, 1);
 				background.update(dt);
 			}
 
