@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.raltedor.handydash.handlers.B2DVars;
 import com.raltedor.handydash.main.Game;
 
 public class CircleObstacle {
@@ -29,11 +30,11 @@ public class CircleObstacle {
 	}
 
 	void render(SpriteBatch sb) {
-		// Fixture user data holds the size in metres; 100 converts metres to pixels.
-		float sizeX = ((Vector2) body.getFixtureList().get(0).getUserData()).x * 100;
-		float sizeY = ((Vector2) body.getFixtureList().get(0).getUserData()).y * 100;
-		double posX = body.getPosition().x * 100;
-		double posY = body.getPosition().y * 100;
+		// Fixture user data holds the size in metres, converted to pixels.
+		float sizeX = ((Vector2) body.getFixtureList().get(0).getUserData()).x * B2DVars.PPM;
+		float sizeY = ((Vector2) body.getFixtureList().get(0).getUserData()).y * B2DVars.PPM;
+		double posX = body.getPosition().x * B2DVars.PPM;
+		double posY = body.getPosition().y * B2DVars.PPM;
 		double angle = body.getAngle();
 		// 180 / π, converting radians to whole degrees for draw.
 		double deg = 57.29577951308232;

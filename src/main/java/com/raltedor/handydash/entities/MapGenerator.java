@@ -64,7 +64,7 @@ public class MapGenerator {
 	BodyDef bdef = new BodyDef();
 	bdef.type = BodyDef.BodyType.StaticBody;
 	// A static box 2 × 65535 m wide centred at x = 65535, so it spans x 0 to 131070.
-	bdef.position.set(new Vector2(65535f, (float)(Game.h/2)/100));
+	bdef.position.set(new Vector2(65535f, (float)(Game.h/2)/ B2DVars.PPM));
 	PolygonShape shape = new PolygonShape();
 	FixtureDef fdef = new FixtureDef();
 	shape.setAsBox(65535f, floorHeight);
@@ -95,7 +95,7 @@ public class MapGenerator {
 		int n = nextIndex + 24;
 		while (nextIndex < n) {
 			// Centres at i·0.6 + 0.3: 0.3, 0.9 … 14.1 for the first 24.
-			bdef.position.set(new Vector2(nextIndex * 2 * floorHeight + floorHeight, (float)(Game.h/2)/ 100));
+			bdef.position.set(new Vector2(nextIndex * 2 * floorHeight + floorHeight, (float)(Game.h/2)/ B2DVars.PPM));
 			Body body = player.getBody().getWorld().createBody(bdef);
 			body.createFixture(fdef).setUserData(new Vector2(floorHeight * 2, floorHeight * 2));
 			body.setGravityScale(0f);
@@ -127,8 +127,8 @@ public class MapGenerator {
 		// update assumes cubes holds exactly 24 bodies in placement order. It moves at most one
 		// cube per call, once that cube is over 6.4 m behind the player.
 		Body body = cubes.get(nextIndex % 24);
-		if (body.getPosition().x < pos.x - 640f / 100) {
-			body.setTransform(nextIndex * 2 * floorHeight + floorHeight, (float)(Game.h/2)/ 100, 0);
+		if (body.getPosition().x < pos.x - 640f / B2DVars.PPM) {
+			body.setTransform(nextIndex * 2 * floorHeight + floorHeight, (float)(Game.h/2)/ B2DVars.PPM, 0);
 			Vector2 size = (Vector2) (body.getFixtureList().get(0).getUserData());
 			size.x = floorHeight * 2;
 			size.y = floorHeight * 2;
@@ -164,7 +164,7 @@ public class MapGenerator {
 			Vector2 size = (Vector2) (b.getFixtureList().get(0).getUserData());
 			Vector2 pos = b.getPosition();
 
-			sb.draw(floorTex, (pos.x - size.x / 2) * 100, (pos.y - size.y / 2) * 100, size.x * 100, size.y * 100);
+			sb.draw(floorTex, (pos.x - size.x / 2) * B2DVars.PPM, (pos.y - size.y / 2) * B2DVars.PPM, size.x * B2DVars.PPM, size.y * B2DVars.PPM);
 		}
 
 		for (int i = 0; i < walls.size(); i++) {
@@ -184,7 +184,7 @@ public class MapGenerator {
 			case 4: temp = midWallTex; break;
 		}
 
-			sb.draw(temp, (pos.x - size.x / 2) * 100, (pos.y - size.y / 2) * 100, size.x * 100, size.y * 100);
+			sb.draw(temp, (pos.x - size.x / 2) * B2DVars.PPM, (pos.y - size.y / 2) * B2DVars.PPM, size.x * B2DVars.PPM, size.y * B2DVars.PPM);
 		}
 
 	}
@@ -195,7 +195,7 @@ public class MapGenerator {
 	public void gc() {
 		Vector2 playerPos = player.getPosition();
 		for (int i = 0; i < walls.size(); i++) {
-			if (walls.get(i).getPosition().x < playerPos.x - 640f / 100) {
+			if (walls.get(i).getPosition().x < playerPos.x - 640f / B2DVars.PPM) {
 				player.getBody().getWorld().destroyBody(walls.get(i));
 				walls.remove(i--);
 			}
@@ -215,8 +215,8 @@ public class MapGenerator {
 		float w = Game.w;
 		float x = player.getBody().getPosition().x;
 		// Walls appear one screen width (Game.w / 100 m) ahead of the player.
-		float posW = w / 100 + x;
-		float addY = (float)(Game.h/2)/ 100;
+		float posW = w / B2DVars.PPM + x;
+		float addY = (float)(Game.h/2)/ B2DVars.PPM;
 		float addH = h / 2 + floorHeight;
 		// With h = 0.6 the centre sits 0.6 m above or below the floor line, so the block just
 		// touches the 0.3 m floor half-height.
@@ -248,8 +248,8 @@ public class MapGenerator {
 		Vector2 temp = bdef.position;
 		float w = Game.w;
 		float x = player.getBody().getPosition().x;
-		float posW = w / 100 + x;
-		float addY = (float)(Game.h/2)/ 100;
+		float posW = w / B2DVars.PPM + x;
+		float addY = (float)(Game.h/2)/ B2DVars.PPM;
 		// 2.55 + 0.3 = 2.85 m offset, so this 5.1 m wall also just touches the floor.
 		float addH = h / 2 + floorHeight;
 		float delY = Math.random() > 0.5 ? addH : -addH;
@@ -279,8 +279,8 @@ public class MapGenerator {
 		Vector2 temp = bdef.position;
 		float w = Game.w;
 		float x = player.getBody().getPosition().x;
-		float posW = w / 100 + x;
-		float addY = (float)(Game.h/2)/ 100;
+		float posW = w / B2DVars.PPM + x;
+		float addY = (float)(Game.h/2)/ B2DVars.PPM;
 		// 2.85 − 0.9 = 1.95 m offset, so the 5.7 m wall reaches 0.9 m past the floor line.
 		float addH = h / 2 - floorHeight * 3;
 		float delY = Math.random() > 0.5 ? addH : -addH;
@@ -310,8 +310,8 @@ public class MapGenerator {
 		Vector2 temp = bdef.position;
 		float w = Game.w;
 		float x = player.getBody().getPosition().x;
-		float posW = w / 100 + x;
-		float addY = (float)(Game.h/2)/ 100;
+		float posW = w / B2DVars.PPM + x;
+		float addY = (float)(Game.h/2)/ B2DVars.PPM;
 		// 0.9 − 0.9 = 0, so the 1.8 m block is always centred on the floor line, whatever the
 		// random sign.
 		float addH = h / 2 - floorHeight * 3;

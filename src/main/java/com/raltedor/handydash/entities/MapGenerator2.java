@@ -78,7 +78,7 @@ public class MapGenerator2 {
 		bdef.type = BodyType.StaticBody;
 		// One static floor, centred at x 65535 with half-width 65535, so it spans x 0 to 131070.
 		// Its y is mid-screen in world units, since render uses 100 pixels per unit.
-		bdef.position.set(new Vector2(65535f, Game.h / 2 / 100f));
+		bdef.position.set(new Vector2(65535f, Game.h / 2 / B2DVars.PPM));
 
 		PolygonShape shape = new PolygonShape();
 		FixtureDef fdef = new FixtureDef();
@@ -153,7 +153,7 @@ public class MapGenerator2 {
 		while (nextIndex < n) {
 			// Cube i is centred at 0.6 * i + 0.3, so 0.6-wide cubes butt edge to edge: cube 0
 			// covers 0..0.6 and cube 1 covers 0.6..1.2.
-			bdef.position.set(new Vector2(2 * nextIndex * floorHeight + floorHeight, Game.h / 2 / 100f));
+			bdef.position.set(new Vector2(2 * nextIndex * floorHeight + floorHeight, Game.h / 2 / B2DVars.PPM));
 			Body body = world.createBody(bdef);
 			body.setUserData(cube);
 			body.createFixture(fdef).setUserData(new Vector2(floorHeight * 2, floorHeight * 2));
@@ -192,7 +192,7 @@ public class MapGenerator2 {
 		Body body = cubes.get(nextIndex % 24);
 		if (body.getPosition().x < playerPos.x - 6.4f) {
 			body.setTransform(new Vector2(2 * nextIndex * floorHeight + floorHeight, 
-					Game.h / 2 / 100f), 0);
+					Game.h / 2 / B2DVars.PPM), 0);
 			Vector2 size = (Vector2) body.getFixtureList().get(0).getUserData();
 			size.x = floorHeight * 2;
 			size.y = floorHeight * 2;
@@ -228,10 +228,10 @@ public class MapGenerator2 {
 			Vector2 size = (Vector2) body.getFixtureList().get(0).getUserData();
 			Vector2 pos = body.getPosition();
 			sb.draw((TextureRegion) cubes.get(i).getUserData(), 
-					100f * (pos.x - size.x / 2),
-					100f * (pos.y - size.y / 2),
-					100f * size.x,
-					100f * size.y);
+					B2DVars.PPM * (pos.x - size.x / 2),
+					B2DVars.PPM * (pos.y - size.y / 2),
+					B2DVars.PPM * size.x,
+					B2DVars.PPM * size.y);
 		}
 		
 		for (int i = 0; i < walls.size(); i++) {
@@ -262,8 +262,8 @@ public class MapGenerator2 {
 		Body body = obstacles.pop();
 		// Placed one screen width ahead of the player. Its centre sits 0.505 + 0.3 = 0.805 above
 		// the floor centre, so the 0.505-radius circle rests on the floor top.
-		body.setTransform(player.getBody().getPosition().x + Game.w / 100f,
-				Game.h / 2 / 100f + height / 2f + floorHeight, 0f);
+		body.setTransform(player.getBody().getPosition().x + Game.w / B2DVars.PPM,
+				Game.h / 2 / B2DVars.PPM + height / 2f + floorHeight, 0f);
 		Vector2 size = (Vector2) body.getFixtureList().get(0).getUserData();
 		size.x = width;
 		size.y = height;
@@ -283,8 +283,8 @@ public class MapGenerator2 {
 		float height = 1.01f;
 
 		Body body = obstacles.pop();
-		body.setTransform(player.getBody().getPosition().x + Game.w / 100f,
-				Game.h / 2 / 100f - height / 2f - floorHeight, 0f);
+		body.setTransform(player.getBody().getPosition().x + Game.w / B2DVars.PPM,
+				Game.h / 2 / B2DVars.PPM - height / 2f - floorHeight, 0f);
 		Vector2 size = (Vector2) body.getFixtureList().get(0).getUserData();
 		size.x = width;
 		size.y = height;

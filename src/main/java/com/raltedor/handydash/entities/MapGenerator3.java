@@ -77,7 +77,7 @@ public void pGeneration() {
 	bdef.type = BodyType.StaticBody;
 	// Two static floors, centred at h/2 + h/6 and h/2 - h/6 pixels at 100 pixels per unit, lie h/3
 	// pixels apart. Each spans x 0 to 131070.
-	bdef.position.set(new Vector2(65535f, (Game.h / 2 + Game.h / 6) / 100f));
+	bdef.position.set(new Vector2(65535f, (Game.h / 2 + Game.h / 6) / B2DVars.PPM));
 
 	PolygonShape shape = new PolygonShape();
 	FixtureDef fdef = new FixtureDef();
@@ -91,7 +91,7 @@ public void pGeneration() {
 	body.createFixture(fdef);
 	// The same body and fixture definitions are reused, and only the position changes for the
 	// lower floor.
-	bdef.position.set(new Vector2(65535f, (Game.h / 2 - Game.h / 6) / 100f));
+	bdef.position.set(new Vector2(65535f, (Game.h / 2 - Game.h / 6) / B2DVars.PPM));
 	body = world.createBody(bdef);
 	body.createFixture(fdef);
 	shape.dispose();
@@ -151,7 +151,7 @@ public void cubesGeneration() {
 	int n = nextIndex + 24;
 	while (nextIndex < n) {
 		// Cube i is centred at 0.6 * i + 0.3, so 0.6-wide cubes touch edge to edge.
-		bdef.position.set(new Vector2(2 * nextIndex * floorHeight + floorHeight, (Game.h / 2 + Game.h / 6) / 100f));
+		bdef.position.set(new Vector2(2 * nextIndex * floorHeight + floorHeight, (Game.h / 2 + Game.h / 6) / B2DVars.PPM));
 		Body body = world.createBody(bdef);
 		body.createFixture(fdef).setUserData(new Vector2(floorHeight * 2, floorHeight * 2));
 		body.setGravityScale(0);
@@ -183,7 +183,7 @@ public void update(float dt) {
 	// to slot nextIndex with its full size restored, at most one per update.
 	Body body = cubes.get(nextIndex % 24);
 	if (body.getPosition().x < playerPos.x - 6.4f) {
-		body.setTransform(2 * nextIndex * floorHeight + floorHeight, (Game.h / 2 + Game.h / 6) / 100f, 0);
+		body.setTransform(2 * nextIndex * floorHeight + floorHeight, (Game.h / 2 + Game.h / 6) / B2DVars.PPM, 0);
 		Vector2 size = (Vector2) body.getFixtureList().get(0).getUserData();
 		size.x = floorHeight * 2;
 		size.y = floorHeight * 2;
@@ -219,17 +219,17 @@ public void render(SpriteBatch sb) {
 		Vector2 size = (Vector2) body.getFixtureList().get(0).getUserData();
 		Vector2 pos = body.getPosition();
 		sb.draw(tex_floor, 
-				100f * (pos.x - size.x / 2),
-				100f * (pos.y - size.y / 2),
-				100f * size.x,
-				100f * size.y);
+				B2DVars.PPM * (pos.x - size.x / 2),
+				B2DVars.PPM * (pos.y - size.y / 2),
+				B2DVars.PPM * size.x,
+				B2DVars.PPM * size.y);
 		// The same cube is drawn h/3 pixels lower, the distance between the two floors, so the
 		// lower floor needs no bodies of its own.
 		sb.draw(tex_floor, 
-				100f * (pos.x - size.x / 2),
-				100f * (pos.y - size.y / 2) - Game.h / 3,
-				100f * size.x,
-				100f * size.y);
+				B2DVars.PPM * (pos.x - size.x / 2),
+				B2DVars.PPM * (pos.y - size.y / 2) - Game.h / 3,
+				B2DVars.PPM * size.x,
+				B2DVars.PPM * size.y);
 	}
 	
 	for (int i = 0; i < walls.size(); i++) {
@@ -237,10 +237,10 @@ public void render(SpriteBatch sb) {
 		Vector2 size = (Vector2) body.getFixtureList().get(0).getUserData();
 		Vector2 pos = body.getPosition();
 		sb.draw(tex_obstacle, 
-				100f * (pos.x - size.x / 2),
-				100f * (pos.y - size.y / 2),
-				100f * size.x,
-				100f * size.y);
+				B2DVars.PPM * (pos.x - size.x / 2),
+				B2DVars.PPM * (pos.y - size.y / 2),
+				B2DVars.PPM * size.x,
+				B2DVars.PPM * size.y);
 	}
 }
 
@@ -265,8 +265,8 @@ public void buildBlock() {
 
 	Body body = obstacles.pop();
 	float x = player.getBody().getPosition().x;
-	float posX = Game.w / 100f + x;
-	float posY = (Game.h / 2 + Game.h / 6) / 100f;
+	float posX = Game.w / B2DVars.PPM + x;
+	float posY = (Game.h / 2 + Game.h / 6) / B2DVars.PPM;
 	// Placed one screen width ahead on a random side: the centre is 0.3 + 0.3 = 0.6 above or below
 	// the upper floor centre, so the 0.3-radius circle touches the floor's top or underside.
 	body.setTransform(posX,
@@ -288,8 +288,8 @@ public void buildBlock2() {
 
 	Body body = obstacles.pop();
 	float x = player.getBody().getPosition().x;
-	float posX = Game.w / 100f + x;
-	float posY = (Game.h / 2 - Game.h / 6) / 100f;
+	float posX = Game.w / B2DVars.PPM + x;
+	float posY = (Game.h / 2 - Game.h / 6) / B2DVars.PPM;
 	// The same random placement as buildBlock, against the lower floor.
 	body.setTransform(posX, 
 			(Math.random() > .5d ? (height / 2f + floorHeight) : (-height / 2f - floorHeight)) + posY,

@@ -153,7 +153,7 @@ public class Player {
 		PolygonShape shape = new PolygonShape();
     	// setAsBox takes half extents: 35/100 gives a 0.7 m box, which is 70 px against the 74 px
     	// sprite.
-    	shape.setAsBox(w / 100, h / 100);
+    	shape.setAsBox(w / B2DVars.PPM, h / B2DVars.PPM);
     	FixtureDef fdef = new FixtureDef();
     	fdef.shape = shape;
     	fdef.restitution = 0;
@@ -177,7 +177,7 @@ public class Player {
 public void createPlayerFixtures2(World world) {
 		
 		PolygonShape shape = new PolygonShape();
-    	shape.setAsBox(w / 100, h / 100);
+    	shape.setAsBox(w / B2DVars.PPM, h / B2DVars.PPM);
     	FixtureDef fdef = new FixtureDef();
     	fdef.shape = shape;
     	fdef.restitution = 0;
@@ -256,8 +256,8 @@ public void createPlayerFixtures2(World world) {
 		// tx/ty hold the rotated lower-left corner in pixels. Drawing with origin 0,0 then places
 		// the quad around the sampled point.
 		for(int i = 0; i < track_pos.length; i++) {
-			tx[i] = track_pos[i].x*100;
-			ty[i] = track_pos[i].y*100;
+			tx[i] = track_pos[i].x*B2DVars.PPM;
+			ty[i] = track_pos[i].y*B2DVars.PPM;
 		    double s = Math.sin(angle[i]);
 		    double c = Math.cos(angle[i]);
 		    double x = (-track_size[i].x / 2) * c - (-track_size[i].x / 2) * s;
@@ -271,8 +271,8 @@ public void createPlayerFixtures2(World world) {
 		
 		Body b = body;
 		
-	    double xn = b.getPosition().x*100;
-	    double yn = b.getPosition().y*100;
+	    double xn = b.getPosition().x*B2DVars.PPM;
+	    double yn = b.getPosition().y*B2DVars.PPM;
 	    double bodyAngle = b.getAngle();
 	    double rtd = 180/Math.PI;
 		
@@ -281,8 +281,8 @@ public void createPlayerFixtures2(World world) {
 	    // This is the same corner math as the trail, applied to the 74x74 sprite.
 	    double x = (-width / 2) * c - (-width / 2) * s;
 	    double y = (-height / 2) * s + (-height / 2) * c;
-	    x += b.getPosition().x*100;
-	    y += b.getPosition().y*100;
+	    x += b.getPosition().x*B2DVars.PPM;
+	    y += b.getPosition().y*B2DVars.PPM;
 		
 		for(int i = 0; i < track_pos.length; i++) {
 			sb.draw(TRtrack, tx[i], ty[i], 0, 0, track_size[i].x, track_size[i].y, 1, 1, (int) Math.round(angle[i] * rtd));

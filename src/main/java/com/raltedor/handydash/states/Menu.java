@@ -16,6 +16,7 @@ import com.badlogic.gdx.utils.Array;
 import com.raltedor.handydash.entities.Background;
 import com.raltedor.handydash.entities.MapGenerator;
 import com.raltedor.handydash.entities.Player;
+import com.raltedor.handydash.handlers.B2DVars;
 import com.raltedor.handydash.handlers.EInputHandler;
 import com.raltedor.handydash.handlers.GameButton;
 import com.raltedor.handydash.handlers.GameStateManager;
@@ -90,7 +91,7 @@ public class Menu extends GameState {
 		
 		//init player
 		player = new Player(
-				Player.createPlayerBody(world, (float)(Game.w/2 - (float)(Game.w/16))/100 , (Game.h/2 + MapGenerator.floorHeight * 2 * 100)/100)
+				Player.createPlayerBody(world, (float)(Game.w/2 - (float)(Game.w/16))/ B2DVars.PPM , (Game.h/2 + MapGenerator.floorHeight * 2 * B2DVars.PPM)/ B2DVars.PPM)
 		);
 		// Body position is in world units, which are pixels / 100. With Game.w = 800, x = (400 -
 		// 50) / 100 = 3.5.
@@ -129,7 +130,7 @@ public class Menu extends GameState {
 		// Placed 45 px right of the character button's x and 13 px below its y (+37 there, +24
 		// here).
 		x = Game.w/2 - (Game.w/16) + 45;
-        y = Game.h/2 + MapGenerator.floorHeight * 100 + 24;
+        y = Game.h/2 + MapGenerator.floorHeight * B2DVars.PPM + 24;
         
         //tap me :)
 		min = x - distance;
@@ -138,7 +139,7 @@ public class Menu extends GameState {
 		max = x + distance;
 
 		
-		charButton = new GameButton(new TextureRegion(Game.chars_TA.findRegion(Player.selectedChar)), Game.w/2 - Game.w/16, Game.h/2 + MapGenerator.floorHeight * 100 +37, hudCam);
+		charButton = new GameButton(new TextureRegion(Game.chars_TA.findRegion(Player.selectedChar)), Game.w/2 - Game.w/16, Game.h/2 + MapGenerator.floorHeight * B2DVars.PPM +37, hudCam);
 		charButton.setWidth(74);
 		charButton.setHeight(74);
 		
@@ -361,7 +362,7 @@ public class Menu extends GameState {
         background.render(sb);
         
         //render map
-       cam.setPosition((player.getPosition().x * 100) + (Game.w/16), player.getPosition().y * 100 );
+       cam.setPosition((player.getPosition().x * B2DVars.PPM) + (Game.w/16), player.getPosition().y * B2DVars.PPM );
         cam.update();
         sb.setProjectionMatrix(cam.combined);
         sb.begin();

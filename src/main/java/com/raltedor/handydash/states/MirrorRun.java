@@ -3,6 +3,7 @@ package com.raltedor.handydash.states;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.raltedor.handydash.entities.MapGenerator2;
 import com.raltedor.handydash.entities.Records;
+import com.raltedor.handydash.handlers.B2DVars;
 import com.raltedor.handydash.handlers.GameStateManager;
 import com.raltedor.handydash.main.ActionResolver;
 import com.raltedor.handydash.main.Game;
@@ -23,7 +24,7 @@ public class MirrorRun extends TwoPlayerRun {
 
 	@Override
 	protected void createMap() {
-		float floor = (Game.h/2) / 100f;
+		float floor = (Game.h/2) / B2DVars.PPM;
 		player = createPlayer(startX(), floor + startHeight(), false, false);
 		player2 = createPlayer(startX(), floor - startHeight(), true, true);
 		// Held to the underside of the floor.

@@ -3,6 +3,7 @@ package com.raltedor.handydash.states;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.raltedor.handydash.entities.MapGenerator3;
 import com.raltedor.handydash.entities.Records;
+import com.raltedor.handydash.handlers.B2DVars;
 import com.raltedor.handydash.handlers.GameStateManager;
 import com.raltedor.handydash.main.ActionResolver;
 import com.raltedor.handydash.main.Game;
@@ -22,8 +23,8 @@ public class ParallelRun extends TwoPlayerRun {
 
 	@Override
 	protected void createMap() {
-		player = createPlayer(startX(), (Game.h/2 + Game.h/6) / 100f + startHeight(), false, false);
-		player2 = createPlayer(startX(), (Game.h/2 - Game.h/6) / 100f + startHeight(), true, false);
+		player = createPlayer(startX(), (Game.h/2 + Game.h/6) / B2DVars.PPM + startHeight(), false, false);
+		player2 = createPlayer(startX(), (Game.h/2 - Game.h/6) / B2DVars.PPM + startHeight(), true, false);
 		generator = new MapGenerator3(world, player);
 	}
 

@@ -14,6 +14,7 @@ import com.raltedor.handydash.entities.Background;
 import com.raltedor.handydash.entities.MapGenerator;
 import com.raltedor.handydash.entities.Player;
 import com.raltedor.handydash.entities.Records;
+import com.raltedor.handydash.handlers.B2DVars;
 import com.raltedor.handydash.handlers.EContactListener;
 import com.raltedor.handydash.handlers.EInputHandler;
 import com.raltedor.handydash.handlers.GameButton;
@@ -50,7 +51,7 @@ public class Play extends GameState {
 	/**
 	 * In world units (pixels / 100). x starts at a third of the screen width.
 	 */
-	public Vector2 startPos = new Vector2(((float)(Game.w/3 ) / 100) , ((Game.h/2 + MapGenerator.floorHeight * 2 * 100) / 100));
+	public Vector2 startPos = new Vector2(((float)(Game.w/3 ) / B2DVars.PPM) , ((Game.h/2 + MapGenerator.floorHeight * 2 * B2DVars.PPM) / B2DVars.PPM));
 	
 	
 	public boolean pause = false;
@@ -411,13 +412,13 @@ public class Play extends GameState {
         
         //camera follow the player
         if (!shake){
-        	this.cam.setPosition((player.getPosition().x * 100) + (float)(Game.w / 10), player.getPosition().y * 100);
+        	this.cam.setPosition((player.getPosition().x * B2DVars.PPM) + (float)(Game.w / 10), player.getPosition().y * B2DVars.PPM);
         } else {
             // Jitters the camera 2 px left or right on each countdown step.
             if (counter % 2 == 0){
-            	this.cam.setPosition((player.getPosition().x * 100) + (float)(Game.w / 10) - 2, player.getPosition().y * 100);
+            	this.cam.setPosition((player.getPosition().x * B2DVars.PPM) + (float)(Game.w / 10) - 2, player.getPosition().y * B2DVars.PPM);
             } else {
-            	this.cam.setPosition((player.getPosition().x * 100) + (float)(Game.w / 10) + 2, player.getPosition().y * 100);
+            	this.cam.setPosition((player.getPosition().x * B2DVars.PPM) + (float)(Game.w / 10) + 2, player.getPosition().y * B2DVars.PPM);
             }
         }
         cam.update();
@@ -444,7 +445,7 @@ public class Play extends GameState {
 	    	str_builder.setLength(0);
         	
 	    	font.draw(sb, str_builder.append(fps).append(Gdx.graphics.getFramesPerSecond()), 0,
-	    			Game.h - MapGenerator.floorHeight * 100 / 4.0f - fontSize / 2, Game.w - 10, Align.right, false);
+	    			Game.h - MapGenerator.floorHeight * B2DVars.PPM / 4.0f - fontSize / 2, Game.w - 10, Align.right, false);
         	str_builder.setLength(0);
         	
         	pauseButton.render(sb);

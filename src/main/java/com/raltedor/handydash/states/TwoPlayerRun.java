@@ -15,6 +15,7 @@ import com.raltedor.handydash.entities.Background;
 import com.raltedor.handydash.entities.MapGenerator;
 import com.raltedor.handydash.entities.Player;
 import com.raltedor.handydash.entities.Records;
+import com.raltedor.handydash.handlers.B2DVars;
 import com.raltedor.handydash.handlers.EContactListener;
 import com.raltedor.handydash.handlers.EInputHandler;
 import com.raltedor.handydash.handlers.GameButton;
@@ -152,7 +153,7 @@ public abstract class TwoPlayerRun extends GameState {
 
 	/** Play's start x, in world units. */
 	protected static float startX() {
-		return ((float)(Game.w/3)) / 100;
+		return ((float)(Game.w/3)) / B2DVars.PPM;
 	}
 
 	/** How high above its floor Play starts the player, in world units. */
@@ -297,7 +298,7 @@ public abstract class TwoPlayerRun extends GameState {
 
 		// Jitters the camera 2 px left or right while the death shake counts down.
 		float jitter = !Play.shake ? 0 : counter % 2 == 0 ? -2 : 2;
-		cam.setPosition((player.getPosition().x * 100) + (float)(Game.w / 10) + jitter, player.getPosition().y * 100);
+		cam.setPosition((player.getPosition().x * B2DVars.PPM) + (float)(Game.w / 10) + jitter, player.getPosition().y * B2DVars.PPM);
 		cam.update();
 
 		sb.setProjectionMatrix(hudCam.combined);
@@ -317,7 +318,7 @@ public abstract class TwoPlayerRun extends GameState {
 			str_builder.setLength(0);
 
 			font.draw(sb, str_builder.append(fps).append(Gdx.graphics.getFramesPerSecond()), 0,
-					Game.h - MapGenerator.floorHeight * 100 / 4.0f - fontSize / 2, Game.w - 10, Align.right, false);
+					Game.h - MapGenerator.floorHeight * B2DVars.PPM / 4.0f - fontSize / 2, Game.w - 10, Align.right, false);
 			str_builder.setLength(0);
 
 			pauseButton.render(sb);
