@@ -37,7 +37,7 @@ public class CircleObstacle {
 		double posY = body.getPosition().y * B2DVars.PPM;
 		double angle = body.getAngle();
 		// 180 / π, converting radians to whole degrees for draw.
-		double deg = 57.29577951308232;
+		double deg = 180 / Math.PI;
 
 		double sin = Math.sin(angle);
 		double cos = Math.cos(angle);

@@ -64,7 +64,7 @@ public class MapGenerator {
 	BodyDef bdef = new BodyDef();
 	bdef.type = BodyDef.BodyType.StaticBody;
 	// A static box 2 × 65535 m wide centred at x = 65535, so it spans x 0 to 131070.
-	bdef.position.set(new Vector2(65535f, (float)(Game.h/2)/ B2DVars.PPM));
+	bdef.position.set(new Vector2(65535f, (Game.h/2)/ B2DVars.PPM));
 	PolygonShape shape = new PolygonShape();
 	FixtureDef fdef = new FixtureDef();
 	shape.setAsBox(65535f, floorHeight);
@@ -95,7 +95,7 @@ public class MapGenerator {
 		int n = nextIndex + 24;
 		while (nextIndex < n) {
 			// Centres at i·0.6 + 0.3: 0.3, 0.9 … 14.1 for the first 24.
-			bdef.position.set(new Vector2(nextIndex * 2 * floorHeight + floorHeight, (float)(Game.h/2)/ B2DVars.PPM));
+			bdef.position.set(new Vector2(nextIndex * 2 * floorHeight + floorHeight, (Game.h/2)/ B2DVars.PPM));
 			Body body = player.getBody().getWorld().createBody(bdef);
 			body.createFixture(fdef).setUserData(new Vector2(floorHeight * 2, floorHeight * 2));
 			body.setGravityScale(0f);
@@ -128,7 +128,7 @@ public class MapGenerator {
 		// cube per call, once that cube is over 6.4 m behind the player.
 		Body body = cubes.get(nextIndex % 24);
 		if (body.getPosition().x < pos.x - 640f / B2DVars.PPM) {
-			body.setTransform(nextIndex * 2 * floorHeight + floorHeight, (float)(Game.h/2)/ B2DVars.PPM, 0);
+			body.setTransform(nextIndex * 2 * floorHeight + floorHeight, (Game.h/2)/ B2DVars.PPM, 0);
 			Vector2 size = (Vector2) (body.getFixtureList().get(0).getUserData());
 			size.x = floorHeight * 2;
 			size.y = floorHeight * 2;
@@ -172,19 +172,19 @@ public class MapGenerator {
 			Vector2 size = (Vector2) (b.getFixtureList().get(0).getUserData());
 			Vector2 pos = b.getPosition();
 			
-			TextureRegion temp = null;
+			TextureRegion tex = null;
 			
 			// Body user data 1–4, set by buildBlock…buildBlock4, chooses the texture.
 			int f = (Integer) walls.get(i).getUserData();
 			
 			switch(f){
-			case 1: temp = blockObstacleTex; break;
-			case 2: temp = smallWallTex; break;
-			case 3: temp = bigWallTex; break;
-			case 4: temp = midWallTex; break;
+			case 1: tex = blockObstacleTex; break;
+			case 2: tex = smallWallTex; break;
+			case 3: tex = bigWallTex; break;
+			case 4: tex = midWallTex; break;
 		}
 
-			sb.draw(temp, (pos.x - size.x / 2) * B2DVars.PPM, (pos.y - size.y / 2) * B2DVars.PPM, size.x * B2DVars.PPM, size.y * B2DVars.PPM);
+			sb.draw(tex, (pos.x - size.x / 2) * B2DVars.PPM, (pos.y - size.y / 2) * B2DVars.PPM, size.x * B2DVars.PPM, size.y * B2DVars.PPM);
 		}
 
 	}
@@ -211,17 +211,16 @@ public class MapGenerator {
 
 		BodyDef bdef = new BodyDef();
 		bdef.type = BodyDef.BodyType.StaticBody;
-		Vector2 temp = bdef.position;
 		float w = Game.w;
 		float x = player.getBody().getPosition().x;
 		// Walls appear one screen width (Game.w / 100 m) ahead of the player.
 		float posW = w / B2DVars.PPM + x;
-		float addY = (float)(Game.h/2)/ B2DVars.PPM;
+		float addY = (Game.h/2)/ B2DVars.PPM;
 		float addH = h / 2 + floorHeight;
 		// With h = 0.6 the centre sits 0.6 m above or below the floor line, so the block just
 		// touches the 0.3 m floor half-height.
 		float delY = Math.random() > 0.5 ? addH : -addH;
-		temp.set(new Vector2(posW, delY + addY));
+		bdef.position.set(posW, delY + addY);
 		PolygonShape shape = new PolygonShape();
 		FixtureDef fdef = new FixtureDef();
 		shape.setAsBox(currentW / 2, h / 2);
@@ -245,15 +244,14 @@ public class MapGenerator {
 
 		BodyDef bdef = new BodyDef();
 		bdef.type = BodyDef.BodyType.StaticBody;
-		Vector2 temp = bdef.position;
 		float w = Game.w;
 		float x = player.getBody().getPosition().x;
 		float posW = w / B2DVars.PPM + x;
-		float addY = (float)(Game.h/2)/ B2DVars.PPM;
+		float addY = (Game.h/2)/ B2DVars.PPM;
 		// 2.55 + 0.3 = 2.85 m offset, so this 5.1 m wall also just touches the floor.
 		float addH = h / 2 + floorHeight;
 		float delY = Math.random() > 0.5 ? addH : -addH;
-		temp.set(new Vector2(posW, delY + addY));
+		bdef.position.set(posW, delY + addY);
 		PolygonShape shape = new PolygonShape();
 		FixtureDef fdef = new FixtureDef();
 		shape.setAsBox(currentW / 2, h / 2);
@@ -276,15 +274,14 @@ public class MapGenerator {
 
 		BodyDef bdef = new BodyDef();
 		bdef.type = BodyDef.BodyType.StaticBody;
-		Vector2 temp = bdef.position;
 		float w = Game.w;
 		float x = player.getBody().getPosition().x;
 		float posW = w / B2DVars.PPM + x;
-		float addY = (float)(Game.h/2)/ B2DVars.PPM;
+		float addY = (Game.h/2)/ B2DVars.PPM;
 		// 2.85 − 0.9 = 1.95 m offset, so the 5.7 m wall reaches 0.9 m past the floor line.
 		float addH = h / 2 - floorHeight * 3;
 		float delY = Math.random() > 0.5 ? addH : -addH;
-		temp.set(new Vector2(posW, delY + addY));
+		bdef.position.set(posW, delY + addY);
 		PolygonShape shape = new PolygonShape();
 		FixtureDef fdef = new FixtureDef();
 		shape.setAsBox(currentW / 2, h / 2);
@@ -307,16 +304,15 @@ public class MapGenerator {
 
 		BodyDef bdef = new BodyDef();
 		bdef.type = BodyDef.BodyType.StaticBody;
-		Vector2 temp = bdef.position;
 		float w = Game.w;
 		float x = player.getBody().getPosition().x;
 		float posW = w / B2DVars.PPM + x;
-		float addY = (float)(Game.h/2)/ B2DVars.PPM;
+		float addY = (Game.h/2)/ B2DVars.PPM;
 		// 0.9 − 0.9 = 0, so the 1.8 m block is always centred on the floor line, whatever the
 		// random sign.
 		float addH = h / 2 - floorHeight * 3;
 		float delY = Math.random() > 0.5 ? addH : -addH;
-		temp.set(new Vector2(posW, delY + addY));
+		bdef.position.set(posW, delY + addY);
 		PolygonShape shape = new PolygonShape();
 		FixtureDef fdef = new FixtureDef();
 		shape.setAsBox(currentW / 2, h / 2);

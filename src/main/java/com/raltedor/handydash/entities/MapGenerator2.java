@@ -269,9 +269,6 @@ public class MapGenerator2 {
 		size.y = height;
 		body.getFixtureList().get(0).setUserData(size);
 		
-		BodyDef bdef = new BodyDef();
-		bdef.type = BodyType.KinematicBody;
-		
 		walls.add(new CircleObstacle(body, 1));
 	}
 	
@@ -289,9 +286,6 @@ public class MapGenerator2 {
 		size.x = width;
 		size.y = height;
 		body.getFixtureList().get(0).setUserData(size);
-		
-		BodyDef bdef = new BodyDef();
-		bdef.type = BodyType.KinematicBody;
 
 		walls.add(new CircleObstacle(body, -1));
 	}

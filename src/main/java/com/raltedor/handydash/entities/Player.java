@@ -2,6 +2,7 @@ package com.raltedor.handydash.entities;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -269,11 +270,7 @@ public void createPlayerFixtures2(World world) {
 	
 	public void render(SpriteBatch sb) {
 		
-		Body b = body;
-		
-	    double xn = b.getPosition().x*B2DVars.PPM;
-	    double yn = b.getPosition().y*B2DVars.PPM;
-	    double bodyAngle = b.getAngle();
+	    double bodyAngle = body.getAngle();
 	    double rtd = 180/Math.PI;
 		
 	    double s = Math.sin(bodyAngle);
@@ -281,20 +278,20 @@ public void createPlayerFixtures2(World world) {
 	    // This is the same corner math as the trail, applied to the 74x74 sprite.
 	    double x = (-width / 2) * c - (-width / 2) * s;
 	    double y = (-height / 2) * s + (-height / 2) * c;
-	    x += b.getPosition().x*B2DVars.PPM;
-	    y += b.getPosition().y*B2DVars.PPM;
+	    x += body.getPosition().x*B2DVars.PPM;
+	    y += body.getPosition().y*B2DVars.PPM;
 		
 		for(int i = 0; i < track_pos.length; i++) {
-			sb.draw(TRtrack, tx[i], ty[i], 0, 0, track_size[i].x, track_size[i].y, 1, 1, (int) Math.round(angle[i] * rtd));
+			sb.draw(TRtrack, tx[i], ty[i], 0, 0, track_size[i].x, track_size[i].y, 1, 1, Math.round(angle[i] * rtd));
 		}
-		sb.draw(character, (float)x, (float)y, 0, 0, width, height, 1, 1, (int) Math.round(bodyAngle * rtd));
+		sb.draw(character, (float)x, (float)y, 0, 0, width, height, 1, 1, Math.round(bodyAngle * rtd));
 		
 	}
 	
 	public void renderTrack(SpriteBatch sb) {
 		double rtd = 180/Math.PI;
 		for(int i = 0; i < track_pos.length; i++) {
-			sb.draw(TRtrack, tx[i], ty[i], 0, 0, track_size[i].x, track_size[i].y, 1, 1, (int) Math.round(angle[i] * rtd));
+			sb.draw(TRtrack, tx[i], ty[i], 0, 0, track_size[i].x, track_size[i].y, 1, 1, Math.round(angle[i] * rtd));
 		}
 	}
 	
@@ -310,7 +307,7 @@ public void createPlayerFixtures2(World world) {
 			// computed value is shared by all players.
 			if(!flag) {
 				float x=body.getAngle(),l=(x+body.getAngularVelocity()/57);
-				float k = 2*3.1415926536f - l;
+				float k = MathUtils.PI2 - l;
 				float r = k * 57;
 				torque = body.getInertia() * r;
 				torque = -torque;
@@ -337,7 +334,7 @@ public void createPlayerFixtures2(World world) {
 			
 			if(!flag) {
 				float x=body.getAngle(),l=(x+body.getAngularVelocity()/57);
-				float k = 2*3.1415926536f - l;
+				float k = MathUtils.PI2 - l;
 				float r = k * 57;
 				torque = body.getInertia() * r;
 				torque = -torque;
@@ -371,7 +368,7 @@ public void createPlayerFixtures2(World world) {
 			
 			if(!flag) {
 				float x=body.getAngle(),l=(x+body.getAngularVelocity()/57);
-				float k = 2*3.1415926536f - l;
+				float k = MathUtils.PI2 - l;
 				float r = k * 57;
 				torque = body.getInertia() * r;
 				torque = -torque;

@@ -38,7 +38,7 @@ public class GameTypeSelect extends GameState {
 		
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fnt/imagine_font.ttf"));
 		FreeTypeFontParameter parameter = new FreeTypeFontParameter();
-		parameter.size = (int)header;
+		parameter.size = header;
 		// Russian titles need their glyphs generated, and characters outside RUSENG_CHARS are not
 		// in the font.
 		parameter.characters = Game.RUSENG_CHARS;

@@ -91,7 +91,7 @@ public class Menu extends GameState {
 		
 		//init player
 		player = new Player(
-				Player.createPlayerBody(world, (float)(Game.w/2 - (float)(Game.w/16))/ B2DVars.PPM , (Game.h/2 + MapGenerator.floorHeight * 2 * B2DVars.PPM)/ B2DVars.PPM)
+				Player.createPlayerBody(world, (Game.w/2 - Game.w/16)/ B2DVars.PPM , (Game.h/2 + MapGenerator.floorHeight * 2 * B2DVars.PPM)/ B2DVars.PPM)
 		);
 		// Body position is in world units, which are pixels / 100. With Game.w = 800, x = (400 -
 		// 50) / 100 = 3.5.

@@ -51,7 +51,7 @@ public class Play extends GameState {
 	/**
 	 * In world units (pixels / 100). x starts at a third of the screen width.
 	 */
-	public Vector2 startPos = new Vector2(((float)(Game.w/3 ) / B2DVars.PPM) , ((Game.h/2 + MapGenerator.floorHeight * 2 * B2DVars.PPM) / B2DVars.PPM));
+	public Vector2 startPos = new Vector2(((Game.w/3 ) / B2DVars.PPM) , ((Game.h/2 + MapGenerator.floorHeight * 2 * B2DVars.PPM) / B2DVars.PPM));
 	
 	
 	public boolean pause = false;
@@ -233,7 +233,7 @@ public class Play extends GameState {
 			}
 			if (soundButton.isClicked()){
 				// Flips sound, reloads or frees the music to match, saves it, then swaps the icon.
-				Game.sound = (Game.sound == false) ? true: false;
+				Game.sound = !Game.sound;
 				if (Game.sound)
 					Game.music.reload();
 				else
@@ -303,7 +303,7 @@ public class Play extends GameState {
 					MusicManager.music.pause();
 				}
 			}
-			pause = (pause == false) ? true : false;
+			pause = !pause;
 		}
         
 	}
@@ -412,13 +412,13 @@ public class Play extends GameState {
         
         //camera follow the player
         if (!shake){
-        	this.cam.setPosition((player.getPosition().x * B2DVars.PPM) + (float)(Game.w / 10), player.getPosition().y * B2DVars.PPM);
+        	this.cam.setPosition((player.getPosition().x * B2DVars.PPM) + Game.w / 10, player.getPosition().y * B2DVars.PPM);
         } else {
             // Jitters the camera 2 px left or right on each countdown step.
             if (counter % 2 == 0){
-            	this.cam.setPosition((player.getPosition().x * B2DVars.PPM) + (float)(Game.w / 10) - 2, player.getPosition().y * B2DVars.PPM);
+            	this.cam.setPosition((player.getPosition().x * B2DVars.PPM) + Game.w / 10 - 2, player.getPosition().y * B2DVars.PPM);
             } else {
-            	this.cam.setPosition((player.getPosition().x * B2DVars.PPM) + (float)(Game.w / 10) + 2, player.getPosition().y * B2DVars.PPM);
+            	this.cam.setPosition((player.getPosition().x * B2DVars.PPM) + Game.w / 10 + 2, player.getPosition().y * B2DVars.PPM);
             }
         }
         cam.update();

@@ -153,7 +153,7 @@ public abstract class TwoPlayerRun extends GameState {
 
 	/** Play's start x, in world units. */
 	protected static float startX() {
-		return ((float)(Game.w/3)) / B2DVars.PPM;
+		return (Game.w/3) / B2DVars.PPM;
 	}
 
 	/** How high above its floor Play starts the player, in world units. */
@@ -298,7 +298,7 @@ public abstract class TwoPlayerRun extends GameState {
 
 		// Jitters the camera 2 px left or right while the death shake counts down.
 		float jitter = !Play.shake ? 0 : counter % 2 == 0 ? -2 : 2;
-		cam.setPosition((player.getPosition().x * B2DVars.PPM) + (float)(Game.w / 10) + jitter, player.getPosition().y * B2DVars.PPM);
+		cam.setPosition((player.getPosition().x * B2DVars.PPM) + Game.w / 10 + jitter, player.getPosition().y * B2DVars.PPM);
 		cam.update();
 
 		sb.setProjectionMatrix(hudCam.combined);
