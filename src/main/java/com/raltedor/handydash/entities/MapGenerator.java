@@ -40,16 +40,16 @@ public class MapGenerator {
 		cubesGeneration();
 	}
 	
-	private boolean flag = true;
+	private boolean spawnWalls = true;
 	
-	public MapGenerator(Player p, boolean func) {
+	public MapGenerator(Player p, boolean spawnWalls) {
 		player = p;
 		cubes = new LinkedList<Body>();
 		walls = new LinkedList<Body>();
 		pGeneration();
 		cubesGeneration();
-		// Set after generation, so func = false stops only wall spawning in update.
-		flag = func;
+		// Set after generation, so spawnWalls = false stops only wall spawning in update.
+		this.spawnWalls = spawnWalls;
 	}
 
 	//генерация земли
@@ -107,9 +107,9 @@ public class MapGenerator {
 
 	public void update(float dt) {
 
-		// Short-circuit: counter advances only while flag is true. Calls 0, 39, 78… spawn a wall,
-		// with 22/22/22/34 % chances.
-		if (flag && (counter++) % 39 == 0) {
+		// Short-circuit: counter advances only while spawnWalls is true. Calls 0, 39, 78… spawn a
+		// wall, with 22/22/22/34 % chances.
+		if (spawnWalls && (counter++) % 39 == 0) {
 
 			double num = Math.random();
 

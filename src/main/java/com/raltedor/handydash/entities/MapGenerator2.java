@@ -45,7 +45,7 @@ public class MapGenerator2 {
 	
 	private int nextIndex = 0;
 	
-	private boolean flag = true;
+	private boolean spawnWalls = true;
 	
 	/**
 	 * Pool size. The pop in buildBlock and buildBlock2 throws EmptyStackException when all bodies
@@ -169,7 +169,7 @@ public class MapGenerator2 {
 	}
 	
 	public void update(float dt) {
-		if (flag) {
+		if (spawnWalls) {
 			// Post-increment compares the old value, so after a reset to 0 the next block comes
 			// freq + 1 updates later, with freq now 40..119.
 			if (counter++ >= freq) {

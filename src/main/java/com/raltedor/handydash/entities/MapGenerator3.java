@@ -47,7 +47,7 @@ private int nextIndex = 0;
  * them are in walls and gc has returned none.
  */
 private int stackSize = 14;
-private boolean flag = true;
+private boolean spawnWalls = true;
 
 /**
  * Field initializers run before the constructor body, so Game.obj_TA must already be loaded when
@@ -162,7 +162,7 @@ public void cubesGeneration() {
 }
 
 public void update(float dt) {
-	if (flag) {
+	if (spawnWalls) {
 		if (counter++ >= freq) {
 			buildBlock();
 			counter = 0;

@@ -47,7 +47,7 @@ public class Player {
 	protected Body body;
 	
 	private int j = 0;
-	private boolean flag = false;
+	private boolean torqueComputed = false;
 	public static float DEGTORAD = 0.017453292f;
 	private static float torque;
 	
@@ -305,13 +305,13 @@ public void createPlayerFixtures2(World world) {
 			
 			// The torque is computed once per Player and then reused. It is static, so the last
 			// computed value is shared by all players.
-			if(!flag) {
+			if(!torqueComputed) {
 				float x=body.getAngle(),l=(x+body.getAngularVelocity()/57);
 				float k = MathUtils.PI2 - l;
 				float r = k * 57;
 				torque = body.getInertia() * r;
 				torque = -torque;
-				flag = true;
+				torqueComputed = true;
 			}
 			jumpTimeout = 15;
 
@@ -332,13 +332,13 @@ public void createPlayerFixtures2(World world) {
 			body.applyLinearImpulse(new Vector2(0, -Play.sign*5),
 				body.getWorldCenter(), false);
 			
-			if(!flag) {
+			if(!torqueComputed) {
 				float x=body.getAngle(),l=(x+body.getAngularVelocity()/57);
 				float k = MathUtils.PI2 - l;
 				float r = k * 57;
 				torque = body.getInertia() * r;
 				torque = -torque;
-				flag = true;
+				torqueComputed = true;
 			}
 			jumpTimeout = 15;
 			body.applyTorque(-Play.sign * torque, true);
@@ -366,13 +366,13 @@ public void createPlayerFixtures2(World world) {
 			body.setLinearVelocity(body.getLinearVelocity().x, sign*-2*3.6f);
 			counter = 10;
 			
-			if(!flag) {
+			if(!torqueComputed) {
 				float x=body.getAngle(),l=(x+body.getAngularVelocity()/57);
 				float k = MathUtils.PI2 - l;
 				float r = k * 57;
 				torque = body.getInertia() * r;
 				torque = -torque;
-				flag = true;
+				torqueComputed = true;
 			}
 			
 			switchTimeout = 18;

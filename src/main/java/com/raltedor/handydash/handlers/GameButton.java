@@ -21,7 +21,7 @@ public class GameButton {
 	
 	Vector3 vec;
 	private float w, h;
-	private boolean flag = false;
+	private boolean animOnClick = false;
 	private boolean down = false;
 	private boolean released = false;
 	
@@ -36,7 +36,7 @@ public class GameButton {
 	}
 	
 	public void setAnimOnClick(){
-		flag=true;
+		animOnClick=true;
 	}
 	
 	public boolean isClicked(){
@@ -65,7 +65,7 @@ public class GameButton {
 					vec.y < y + height / 2) {
 				clicked = true;
 				down = true;
-				if(flag){
+				if(animOnClick){
 				w = width;
 				h = height;
 				width = w - w*0.03f;
@@ -74,7 +74,7 @@ public class GameButton {
 				}
 				break;
 			}
-			else if(flag && (down || clicked)) {
+			else if(animOnClick && (down || clicked)) {
 					width = w;
 					height = h;
 				}
@@ -89,7 +89,7 @@ public class GameButton {
 				vec.x > x - width / 2  &&
 					vec.x < x + width / 2 &&
 					vec.y > y - height / 2 &&
-					vec.y < y + height / 2 && flag){
+					vec.y < y + height / 2 && animOnClick){
 					if(!clicked){
 						w = width;
 						h = height;

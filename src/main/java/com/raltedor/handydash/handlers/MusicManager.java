@@ -137,9 +137,9 @@ public class MusicManager {
 	}
 	
 	public void loadSound(String path, String key) {
-		Sound pow = Gdx.audio.newSound(Gdx.files.internal(path));
+		Sound sound = Gdx.audio.newSound(Gdx.files.internal(path));
 		// A second load under the same key replaces the map entry.
-		sounds.put(key, pow);
+		sounds.put(key, sound);
 	}
 	
 	public Sound getSound(String key) {
